@@ -509,11 +509,11 @@ public class DeliveryAddressFragment extends Fragment {
         // because zero-padded "HH:mm:ss" sorts in time order. Example: "22:00:00" to "02:00:00".
         if (finalTime.compareTo(initialTime) < 0) {
             calendar2.add(Calendar.DATE, 1);
-            // Moves the checked time a day ahead together with the end, so in the wrapped case
-            // only checked times before the start can fall inside. "23:00:00" becomes the next
-            // day's 23:00 and lands after the end, so it returns false. "01:00:00" becomes the
-            // next day's 01:00 and returns true.
-            calendar3.add(Calendar.DATE, 1);
+            // A checked time before the start belongs to the next day, as the end does. For
+            // "22:00:00" to "02:00:00", "01:00:00" and "23:00:00" both return true.
+            if (currentTime.compareTo(initialTime) < 0) {
+                calendar3.add(Calendar.DATE, 1);
+            }
         }
 
         java.util.Date actualTime = calendar3.getTime();

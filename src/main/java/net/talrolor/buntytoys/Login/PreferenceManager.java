@@ -1,0 +1,4 @@
+package net.talrolor.buntytoys.Login;
+
+public class PreferenceManager {
+}

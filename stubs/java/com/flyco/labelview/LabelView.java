@@ -1,0 +1,17 @@
+// Stand-in for FlycoLabelView (com.flyco.labelview): a small label showing its android:text.
+package com.flyco.labelview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class LabelView extends TextView {
+
+    public LabelView(Context context) {
+        super(context);
+    }
+
+    public LabelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
