@@ -1,10 +1,14 @@
 package net.talrolor.buntytoys;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -14,7 +18,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import net.talrolor.buntytoys.Constants.UrlConstants;
@@ -26,17 +36,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.ShopBackend;
 
-/** Runs the app from its launcher activity against the backend stand-in, polling the paused main looper. */
+/**
+ * Runs the app from its launcher activity against the backend stand-in, polling the paused main looper; a phone's
+ * height so lists show their rows.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
 public abstract class AppTest {
     protected ShopBackend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        // Glide outlives each test; an earlier test's unfinished load of the same image would swallow this one's.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         backend = ShopBackend.start();
         UrlConstants.setUrlOfCofigFile(backend.configUrl());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -153,5 +172,73 @@ public abstract class AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+
+    protected void cart(Object... idQty) {
+        Map<String, Integer> m = new LinkedHashMap<>();
+        for (int i = 0; i < idQty.length; i += 2) {
+            m.put((String) idQty[i], (Integer) idQty[i + 1]);
+        }
+        synchronized (backend) {
+            backend.carts.put("1", m);
+        }
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(Fragment f, int id) {
+        return text(f.getView(), id);
+    }
+
+    static View view(Fragment f, int id) {
+        return f.getView().findViewById(id);
+    }
+
+    /** Waits until the text shows (failing with the text shown). */
+    static void see(Fragment f, int id, String s) {
+        try {
+            waitFor(s, () -> s.equals(text(f, id)));
+        } catch (AssertionError e) {
+            assertEquals(s, text(f, id));
+            throw e;
+        }
+    }
+
+    /** Waits for the fragment and until its progress overlay is gone. */
+    static <T extends Fragment> T ready(AppCompatActivity a, Class<T> type) {
+        T f = waitShown(a, type);
+        View p = view(f, R.id.progressLayout);
+        waitFor(type.getSimpleName() + " loaded", () -> p.getVisibility() == View.GONE);
+        return f;
+    }
+
+    /** Waits until the list lays out n rows. */
+    static RecyclerView rows(Fragment f, int id, int n) {
+        RecyclerView list = (RecyclerView) view(f, id);
+        waitFor(n + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == n
+                && list.getChildCount() == n);
+        return list;
+    }
+
+    static View row(RecyclerView list, int pos) {
+        list.scrollToPosition(pos);
+        waitFor("row " + pos, () -> list.getLayoutManager().findViewByPosition(pos) != null);
+        return list.getLayoutManager().findViewByPosition(pos);
+    }
+
+    /** The text the cart badge draws, "" when it draws none. */
+    static String badge() {
+        final String[] s = {""};
+        ((LayerDrawable) HomePageActivity.menu.findItem(R.id.ic_cart).getIcon()).findDrawableByLayerId(R.id.ic_group_count)
+                .draw(new Canvas() {
+                    @Override
+                    public void drawText(String t, float x, float y, Paint p) {
+                        s[0] = t;
+                    }
+                });
+        return s[0];
     }
 }

@@ -1,0 +1,124 @@
+package net.talrolor.buntytoys;
+
+import static org.junit.Assert.*;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+
+import net.talrolor.buntytoys.Fragments.ApplyPromocodeFragment;
+import net.talrolor.buntytoys.Fragments.BookingSummaryFragment;
+import net.talrolor.buntytoys.Fragments.CartFragment;
+import net.talrolor.buntytoys.Fragments.DeliveryAddressFragment;
+import net.talrolor.buntytoys.Fragments.HomeFragment;
+import net.talrolor.buntytoys.Login.HomePageActivity;
+
+import org.junit.Test;
+
+public class CheckoutTest extends AppTest {
+
+    static void submit(ApplyPromocodeFragment f, int radio) {
+        view(f, radio).performClick();
+        click(view(f, R.id.button_submit));
+    }
+
+    static DeliveryAddressFragment address(HomePageActivity home) {
+        menu(home, R.id.menu_promocode);
+        submit(ready(home, ApplyPromocodeFragment.class), R.id.radio_homeDelivery);
+        return ready(home, DeliveryAddressFragment.class);
+    }
+
+    @Test
+    public void promocodeScreenShowsOfferTotalsAndLeadsOnByDeliveryType() {
+        cart("101", 1, "104", 1);
+        HomePageActivity home = login();
+        menu(home, R.id.menu_promocode);
+        ApplyPromocodeFragment f = ready(home, ApplyPromocodeFragment.class);
+        RecyclerView list = rows(f, R.id.recyclerview_promocode, 2);
+        assertEquals("TOYS10 10% off offer toys", text(row(list, 0), R.id.radioButton));
+        assertEquals("Rs.1139.00", text(f, R.id.textview_subTotal));
+        assertEquals("Rs.1315.68", text(f, R.id.textview_grandTotal));
+        click(view(f, R.id.button_submit));
+        assertEquals("Please Select the delivery type", toast());
+        assertSame(f, shown(home));
+
+        click(row(list, 1).findViewById(R.id.radioButton));
+        see(f, R.id.textview_subTotal, "Rs.1091.00");
+        assertEquals("Rs.1261.92", text(f, R.id.textview_grandTotal));
+        synchronized (backend) {
+            assertEquals("2", backend.discounts.get("1"));
+        }
+        submit(f, R.id.radio_direct);
+        ready(home, BookingSummaryFragment.class);
+        home.onBackPressed();
+        submit(ready(home, ApplyPromocodeFragment.class), R.id.radio_homeDelivery);
+        ready(home, DeliveryAddressFragment.class);
+    }
+
+    @Test
+    public void deliveryAddressIsPrefilledAndAPincodeLeadsToTheSummary() {
+        DeliveryAddressFragment f = address(login());
+        assertEquals("Asha Kumar", text(f, R.id.edittext_name));
+        assertEquals("asha@example.com", text(f, R.id.edittext_emailId));
+        assertEquals("9876543210", text(f, R.id.editext_phoneNumber));
+        assertEquals("12 Lake View Road", text(f, R.id.editext_address1));
+        assertEquals("Anna Nagar", text(f, R.id.edittext_address2));
+        assertEquals("Chennai", text(f, R.id.editext_city));
+        assertEquals("Tamil Nadu", text(f, R.id.edittext_state));
+        assertEquals("India", text(f, R.id.edittext_country));
+        Spinner pins = (Spinner) view(f, R.id.spinner_pincode);
+        assertEquals(4, pins.getCount());
+        assertEquals("600042", pins.getItemAtPosition(3));
+        pins.setSelection(3);
+        settle();
+        click(view(f, R.id.button_submit));
+        ready((HomePageActivity) f.getActivity(), BookingSummaryFragment.class);
+    }
+
+    @Test
+    public void deliveryAddressRefusesAnEmptyFieldABadEmailAndNoPincode() {
+        HomePageActivity home = login();
+        DeliveryAddressFragment f = address(home);
+        View submit = view(f, R.id.button_submit);
+        type(home, R.id.editext_city, "");
+        click(submit);
+        assertEquals("Please enter your city", toast());
+        type(home, R.id.editext_city, "Chennai");
+        type(home, R.id.edittext_emailId, "asha@example");
+        click(submit);
+        assertEquals("Please enter the valid email id", toast());
+        type(home, R.id.edittext_emailId, "asha@example.com");
+        click(submit);
+        assertEquals("Please Select the pincode", toast());
+        settle();
+        assertSame(f, shown(home));
+    }
+
+    @Test
+    public void summaryShowsTheOrderAndPlaceOrderBooksIt() throws Exception {
+        cart("101", 1, "103", 2);
+        HomePageActivity home = login();
+        menu(home, R.id.ic_cart);
+        click(view(ready(home, CartFragment.class), R.id.button_checkout));
+        BookingSummaryFragment f = ready(home, BookingSummaryFragment.class);
+        View doll = row(rows(f, R.id.recyclerview_summary, 2), 1);
+        assertEquals("Rag Doll", text(doll, R.id.textview_productName));
+        assertEquals("\u20B9 18.00", text(doll, R.id.textview_tax));
+        assertEquals("2", text(doll, R.id.textview_qty));
+        assertEquals("\u20B9 360.00", text(doll, R.id.textview_amount));
+        assertEquals("12 Lake View Road,Anna Nagar,,Chennai,600040", text(f, R.id.textView_address));
+        assertEquals("Rs. 600.00", text(f, R.id.textview_subTotal));
+        assertEquals("Rs. 46.80", text(f, R.id.textview_taxAmount));
+        assertEquals("Rs. 686.80", text(f, R.id.textview_grandTotal));
+        assertEquals("2", badge());
+
+        click(view(f, R.id.textview_placeOrder));
+        waitShown(home, HomeFragment.class);
+        assertEquals("", badge());
+        synchronized (backend) {
+            assertEquals(1, backend.bookings.size());
+            assertEquals("686.80", backend.bookings.get(0).getString("GrandTotal"));
+            assertTrue(backend.carts.get("1").isEmpty());
+        }
+    }
+}
