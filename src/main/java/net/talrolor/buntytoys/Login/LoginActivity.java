@@ -17,9 +17,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import es.dmoral.toasty.Toasty;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.talrolor.buntytoys.Constants.Myconstants;
@@ -59,7 +56,7 @@ public class LoginActivity extends AppCompatActivity {
                 email = edittext_emailId.getText().toString();
                 password = edittext_password.getText().toString();
                 if (email.length() != 0) {
-                    if (isValidEmail(email)) {
+                    if (ForgotPasswordActivity.isValidEmail(email)) {
                         if (password.length() != 0) {
                             jsonCallForLogin();
                         } else {
@@ -81,15 +78,6 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(i);
             }
         });
-    }
-
-    private boolean isValidEmail(String email) {
-        String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-
-        Pattern p = Pattern.compile(emailPattern);
-        Matcher m = p.matcher(email);
-
-        return m.matches();
     }
 
     public void jsonCallForLogin() {
