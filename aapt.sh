@@ -1,10 +1,12 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies and runs Debian's aapt to make R for the app and each library,
-# and the resource package Robolectric reads. Called from pom.xml with the build directory.
+# and the resource package Robolectric reads, with the libraries' assets.
+# Called from pom.xml with the build directory.
 set -euo pipefail
 out="$1"
 mkdir -p "$out/classes" "$out/generated-sources/r" "$out/aar-unpacked"
 res=()
+assets=()
 pkgs=()
 for aar in "$out"/aar/*.aar; do
     dir="$out/aar-unpacked/$(basename "$aar" .aar)"
@@ -15,6 +17,9 @@ for aar in "$out"/aar/*.aar; do
     if [ -f "$dir/classes.jar" ]; then
         unzip -q -o "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*'
     fi
+    if [ -d "$dir/assets" ]; then
+        assets+=(-A "$dir/assets")
+    fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res+=(-S "$dir/res")
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
@@ -22,7 +27,7 @@ for aar in "$out"/aar/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --non-constant-id \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$extra" \
     -J "$out/generated-sources/r" -F "$out/resources.ap_"

@@ -2,6 +2,8 @@ package net.talrolor.buntytoys;
 
 import static org.junit.Assert.*;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -13,7 +15,13 @@ import net.talrolor.buntytoys.Fragments.DeliveryAddressFragment;
 import net.talrolor.buntytoys.Fragments.HomeFragment;
 import net.talrolor.buntytoys.Login.HomePageActivity;
 
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 public class CheckoutTest extends AppTest {
 
@@ -66,6 +74,20 @@ public class CheckoutTest extends AppTest {
         assertEquals("Chennai", text(f, R.id.editext_city));
         assertEquals("Tamil Nadu", text(f, R.id.edittext_state));
         assertEquals("India", text(f, R.id.edittext_country));
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        click(view(f, R.id.editext_deliveryDate));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(day.getTime()), text(f, R.id.editext_deliveryDate));
+        click(view(f, R.id.textview_deliveryTime));
+        f.getActivity().getFragmentManager().executePendingTransactions();
+        TimePickerDialog time = (TimePickerDialog) f.getActivity().getFragmentManager().findFragmentByTag("");
+        time.getOnTimeSetListener().onTimeSet(time, 16, 5, 0);
+        assertEquals("04:05 PM", text(f, R.id.textview_deliveryTime));
+
         Spinner pins = (Spinner) view(f, R.id.spinner_pincode);
         assertEquals(4, pins.getCount());
         assertEquals("600042", pins.getItemAtPosition(3));
