@@ -26,15 +26,18 @@ public class ShopBackend {
             + "cartitem applypromocode deliveryaddress cartinfo placeorder oderhistory").split(" "));
 
     // State, read by tests under synchronized (backend): userId -> (productId -> quantity); userId -> password;
-    // placed bookings; uploaded file name -> bytes; userId -> PromocodeId kept for the next booking.
+    // placed bookings; uploaded file name -> bytes; userId -> PromocodeId kept for the next booking; the seed, its
+    // category and products by id, which tests may change; the last request body each endpoint got.
     public final Map<String, Map<String, Integer>> carts = new HashMap<>();
     public final Map<String, String> passwords = new HashMap<>();
     public final List<JSONObject> bookings = new ArrayList<>();
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
     public final Map<String, String> discounts = new HashMap<>();
+    public final Map<String, JSONObject> last = new HashMap<>();
     final Map<String, String> devices = new HashMap<>();
-    final Map<String, JSONObject> users = new LinkedHashMap<>(), products = new LinkedHashMap<>(), promos = new LinkedHashMap<>();
-    JSONObject seed, category;
+    public final Map<String, JSONObject> products = new LinkedHashMap<>();
+    final Map<String, JSONObject> users = new LinkedHashMap<>(), promos = new LinkedHashMap<>();
+    public JSONObject seed, category;
     HttpServer server;
     ExecutorService pool;
     String base;
@@ -92,6 +95,7 @@ public class ShopBackend {
                 JSONObject in = new JSONObject(new String(read(x.getRequestBody()), "UTF-8")), r = null;
                 if (path.startsWith("api/")) {
                     synchronized (this) {
+                        last.put(path.substring(4), in);
                         r = handle(path.substring(4), in);
                     }
                 }
@@ -161,14 +165,14 @@ public class ShopBackend {
                 return ok("Password changed");
             case "subcategorylist":
                 if (!category.getString("CategoryId").equals(in.optString("CategoryId"))) {
-                    return fail("Unknown category").put("lssubcategory", a);
+                    return fail("Unknown category");
                 }
                 JSONArray subs = category.getJSONArray("SubCategories");
                 for (int i = 0; i < subs.length(); i++) {
                     x = subs.getJSONObject(i);
                     a.put(new JSONObject(x.toString()).put("Image", img(x.getString("Image"))));
                 }
-                return ok("").put("lssubcategory", a);
+                return a.length() == 0 ? ok("No subcategories") : ok("").put("lssubcategory", a);
             case "products":
                 if (!category.getString("CategoryId").equals(in.optString("CategoryId"))) {
                     return fail("Unknown category");
@@ -192,7 +196,7 @@ public class ShopBackend {
                     return fail(x == null ? "Unknown product" : q < 1 ? "Invalid quantity" : x.getString("ProductName") + " is sold out");
                 }
                 Integer had = cart.get(x.getString("ProductId"));
-                cart.put(x.getString("ProductId"), had == null ? Math.max(q, x.getInt("Minimumqty")) : had + q);
+                cart.put(x.getString("ProductId"), had == null ? Math.max(q, x.optInt("Minimumqty", 1)) : had + q);
                 return ok(x.getString("ProductName") + " added to cart").put("cartproductcount", "" + cart.size());
             case "cartincrementdecrement":
                 x = products.get(in.optString("productid"));
@@ -246,7 +250,7 @@ public class ShopBackend {
                 for (int i = 0; i < pins.length(); i++) {
                     a.put(new JSONObject().put("Pincode", pins.get(i)));
                 }
-                return ok("").put("Pincodes", a);
+                return a.length() == 0 ? ok("No pincodes") : ok("").put("Pincodes", a);
             case "cartinfo":
                 r = totals(uid, discount(discounts.get(uid))).put("shippinginfo", shipping(in, u));
                 return cart.isEmpty() ? r.put("code", "0").put("message", "Your cart is empty") : r;
@@ -287,7 +291,7 @@ public class ShopBackend {
                         return new JSONObject(k.toString()).put("code", "1").put("message", "");
                     }
                 }
-                return fail("Unknown booking").put("Products", a);
+                return fail("Unknown booking");
             case "uploadimage":
                 byte[] d;
                 try {
@@ -333,12 +337,12 @@ public class ShopBackend {
     }
 
     JSONObject view(JSONObject p) throws Exception {
-        JSONArray names = p.getJSONArray("Images"), urls = new JSONArray();
-        for (int i = 0; i < names.length(); i++) {
+        JSONArray names = p.optJSONArray("Images"), urls = new JSONArray();
+        for (int i = 0; names != null && i < names.length(); i++) {
             urls.put(img(names.getString(i)));
         }
         return new JSONObject(p, new String[]{"ProductId", "ProductName", "ProductDesc", "IsPromocode", "Minimumqty", "Soldout"})
-                .put("Price", money(cents(p.getString("Price")))).put("Images", urls);
+                .put("Price", money(cents(p.getString("Price")))).put("Images", names == null ? null : urls);
     }
 
     JSONObject shipping(JSONObject in, JSONObject u) throws Exception {

@@ -38,6 +38,21 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void leavingChangePasswordBeforeTheReplyIsSafe() {
+        HomePageActivity home = login();
+        menu(home, R.id.menu_changePassword);
+        waitShown(home, ChangePasswordFragment.class);
+        synchronized (backend) {
+            change(home, "asha123", "toys456", "toys456");
+            home.onBackPressed();
+            settle();
+        }
+        waitFor("the change", () -> "toys456".equals(password()));
+        settle();
+        assertTrue(shown(home) instanceof HomeFragment);
+    }
+
+    @Test
     public void changePasswordRefusesAMismatchAndAWrongCurrentPassword() {
         HomePageActivity home = login();
         menu(home, R.id.menu_changePassword);

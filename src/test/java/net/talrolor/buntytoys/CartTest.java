@@ -12,10 +12,12 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import net.talrolor.buntytoys.Constants.UrlConstants;
 import net.talrolor.buntytoys.Fragments.BookingSummaryFragment;
 import net.talrolor.buntytoys.Fragments.CartFragment;
 import net.talrolor.buntytoys.Login.HomePageActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,6 +52,42 @@ public class CartTest extends AppTest {
         }
         click(view(f, R.id.button_checkout));
         ready(home, BookingSummaryFragment.class);
+    }
+
+    @Test
+    public void aChangedQuantityStaysOnRebindAndTheCartUpdateSendsEachRowsOwn() throws Exception {
+        cart("101", 1, "104", 1);
+        CartFragment f = open(login());
+        RecyclerView list = rows(f, R.id.recyclerview_cartList, 2);
+        click(row(list, 0).findViewById(R.id.plus));
+        see(f, R.id.textview_subTotal, "Rs.1379.00");
+        list.getAdapter().notifyDataSetChanged();
+        waitFor("rebound", () -> !list.isLayoutRequested());
+        assertEquals("2", text(row(list, 0), R.id.number));
+
+        UrlConstants.setUrlForGetUpdateCart(backend.configUrl().replace("config.txt", "api/updatecart"));
+        f.jsonCallForUpdateCart();
+        waitFor("the update", () -> {
+            synchronized (backend) {
+                return backend.last.containsKey("updatecart");
+            }
+        });
+        JSONArray sent = backend.last.get("updatecart").getJSONArray("cartproducts");
+        assertEquals("2", sent.getJSONObject(0).getString("quantity"));
+        assertEquals("1", sent.getJSONObject(1).getString("quantity"));
+    }
+
+    @Test
+    public void aProductWithoutImagesOrMinimumShowsInTheCartAndItsReload() {
+        synchronized (backend) {
+            backend.products.get("104").remove("Images");
+            backend.products.get("104").remove("Minimumqty");
+        }
+        cart("101", 1, "104", 1);
+        CartFragment f = open(login());
+        assertEquals("1", text(row(rows(f, R.id.recyclerview_cartList, 2), 1), R.id.number));
+        click(row(rows(f, R.id.recyclerview_cartList, 2), 0).findViewById(R.id.textview_delete));
+        assertEquals("Doll House", text(row(rows(f, R.id.recyclerview_cartList, 1), 0), R.id.textview_productName));
     }
 
     @Test

@@ -4,19 +4,24 @@ import static org.junit.Assert.*;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 
+import net.talrolor.buntytoys.Constants.Myconstants;
+import net.talrolor.buntytoys.Constants.UrlConstants;
 import net.talrolor.buntytoys.Fragments.ApplyPromocodeFragment;
 import net.talrolor.buntytoys.Fragments.BookingSummaryFragment;
 import net.talrolor.buntytoys.Fragments.CartFragment;
 import net.talrolor.buntytoys.Fragments.DeliveryAddressFragment;
 import net.talrolor.buntytoys.Fragments.HomeFragment;
 import net.talrolor.buntytoys.Login.HomePageActivity;
+import net.talrolor.buntytoys.Utils.PreferenceHandler;
 
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,6 +92,8 @@ public class CheckoutTest extends AppTest {
         TimePickerDialog time = (TimePickerDialog) f.getActivity().getFragmentManager().findFragmentByTag("");
         time.getOnTimeSetListener().onTimeSet(time, 16, 5, 0);
         assertEquals("04:05 PM", text(f, R.id.textview_deliveryTime));
+        time.getOnTimeSetListener().onTimeSet(time, 12, 5, 0);
+        assertEquals("12:05 PM", text(f, R.id.textview_deliveryTime));
 
         Spinner pins = (Spinner) view(f, R.id.spinner_pincode);
         assertEquals(4, pins.getCount());
@@ -94,7 +101,50 @@ public class CheckoutTest extends AppTest {
         pins.setSelection(3);
         settle();
         click(view(f, R.id.button_submit));
-        ready((HomePageActivity) f.getActivity(), BookingSummaryFragment.class);
+        Bundle picked = ready((HomePageActivity) f.getActivity(), BookingSummaryFragment.class).getArguments();
+        assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(day.getTime()), picked.getString("deliveryDate"));
+        assertEquals("12:05 PM", picked.getString("deliveryTime"));
+    }
+
+    @Test
+    public void deliveryAddressCopesWithAFailedAddressNoPincodesAndLeaving() throws Exception {
+        HomePageActivity home = login();
+        String url = UrlConstants.getUrlForGetDeliveryAddress();
+        UrlConstants.setUrlForGetDeliveryAddress(url + "-gone");
+        DeliveryAddressFragment f = address(home);
+        assertEquals(Myconstants.networkError, toast());
+        waitFor("the pincodes", () -> ((Spinner) view(f, R.id.spinner_pincode)).getCount() == 4);
+
+        UrlConstants.setUrlForGetDeliveryAddress(url);
+        JSONArray pincodes;
+        synchronized (backend) {
+            pincodes = backend.seed.getJSONArray("Pincodes");
+            backend.seed.put("Pincodes", new JSONArray());
+        }
+        home.onBackPressed();
+        submit(ready(home, ApplyPromocodeFragment.class), R.id.radio_homeDelivery);
+        DeliveryAddressFragment g = ready(home, DeliveryAddressFragment.class);
+        see(g, R.id.edittext_name, "Asha Kumar");
+        settle();
+        assertEquals(0, ((Spinner) view(g, R.id.spinner_pincode)).getCount());
+
+        home.onBackPressed();
+        ApplyPromocodeFragment p = ready(home, ApplyPromocodeFragment.class);
+        synchronized (backend) {
+            backend.seed.put("Pincodes", pincodes);
+            backend.last.clear();
+            submit(p, R.id.radio_homeDelivery);
+            waitShown(home, DeliveryAddressFragment.class);
+            home.onBackPressed();
+            settle();
+        }
+        waitFor("the pincodes asked for", () -> {
+            synchronized (backend) {
+                return backend.last.containsKey("pincodes");
+            }
+        });
+        settle();
+        assertTrue(shown(home) instanceof ApplyPromocodeFragment);
     }
 
     @Test
@@ -128,7 +178,7 @@ public class CheckoutTest extends AppTest {
         assertEquals("\u20B9 18.00", text(doll, R.id.textview_tax));
         assertEquals("2", text(doll, R.id.textview_qty));
         assertEquals("\u20B9 360.00", text(doll, R.id.textview_amount));
-        assertEquals("12 Lake View Road,Anna Nagar,,Chennai,600040", text(f, R.id.textView_address));
+        assertEquals("12 Lake View Road,Anna Nagar,Chennai,600040", text(f, R.id.textView_address));
         assertEquals("Rs. 600.00", text(f, R.id.textview_subTotal));
         assertEquals("Rs. 46.80", text(f, R.id.textview_taxAmount));
         assertEquals("Rs. 686.80", text(f, R.id.textview_grandTotal));
@@ -142,5 +192,23 @@ public class CheckoutTest extends AppTest {
             assertEquals("686.80", backend.bookings.get(0).getString("GrandTotal"));
             assertTrue(backend.carts.get("1").isEmpty());
         }
+    }
+
+    @Test
+    public void leavingTheSummaryWhileTheOrderIsPlacedStillEmptiesTheCart() {
+        cart("101", 1);
+        HomePageActivity home = login();
+        menu(home, R.id.ic_cart);
+        click(view(ready(home, CartFragment.class), R.id.button_checkout));
+        BookingSummaryFragment f = ready(home, BookingSummaryFragment.class);
+        synchronized (backend) {
+            click(view(f, R.id.textview_placeOrder));
+            home.onBackPressed();
+            settle();
+        }
+        waitFor("the order", () -> "Order placed, transaction no TXN100001".equals(toast()));
+        assertNull(PreferenceHandler.getPreferenceFromString(home, Myconstants.cartCount));
+        assertEquals("", badge());
+        assertTrue(shown(home) instanceof CartFragment);
     }
 }

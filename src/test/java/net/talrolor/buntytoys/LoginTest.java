@@ -65,7 +65,7 @@ public class LoginTest extends AppTest {
         Activity forgot = next(login);
         submit(forgot, R.id.button_submit, "", "Please enter your email id");
         submit(forgot, R.id.button_submit, "asha.example.com", "Please enter the valid email id");
-        submit(forgot, R.id.button_submit, "nobody@example.com", "No account with this email id");
+        submit(forgot, R.id.button_submit, "no.body+toys@my-shop.example.com", "No account with this email id");
         assertFalse(forgot.isFinishing());
     }
 

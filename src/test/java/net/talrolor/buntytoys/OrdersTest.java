@@ -58,5 +58,17 @@ public class OrdersTest extends AppTest {
         assertEquals("Rs.600.00", text(f, R.id.textview_subTotal));
         assertEquals("Rs.46.80", text(f, R.id.textview_taxAmount));
         assertEquals("Rs.686.80", text(f, R.id.textview_grandTotal));
+
+        menu(home, R.id.menu_promocode);
+        home.onBackPressed();
+        rows(ready(home, OrderHistoryDetailsFragment.class), R.id.recyclerview_summary, 2);
+        synchronized (backend) {
+            backend.bookings.get(0).remove("Products");
+        }
+        menu(home, R.id.menu_promocode);
+        home.onBackPressed();
+        OrderHistoryDetailsFragment g = ready(home, OrderHistoryDetailsFragment.class);
+        assertEquals(0, rows(g, R.id.recyclerview_summary, 0).getAdapter().getItemCount());
+        assertEquals("Rs.686.80", text(g, R.id.textview_grandTotal));
     }
 }

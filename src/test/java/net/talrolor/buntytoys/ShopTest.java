@@ -14,6 +14,8 @@ import net.talrolor.buntytoys.Fragments.*;
 import net.talrolor.buntytoys.Login.HomePageActivity;
 import net.talrolor.buntytoys.Utils.PreferenceHandler;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class ShopTest extends AppTest {
@@ -55,6 +57,17 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void aCategoryWithoutSubcategoriesListsAllProductsAlone() throws Exception {
+        synchronized (backend) {
+            backend.category.put("SubCategories", new JSONArray());
+        }
+        home = login();
+        tapRow(list(waitShown(home, HomeFragment.class), R.id.recyclerview_home, 3), 0);
+        RecyclerView list = list(waitShown(home, CategoryListFragment.class), R.id.recyclerview_categoryList, 1);
+        assertEquals("All Products", text(row(list, 0), R.id.list_name));
+    }
+
+    @Test
     public void productListShowsRowsAndSearchFilters() {
         RecyclerView list = products(0, 5);
         assertEquals("Red Racing Car", text(list.getChildAt(0), R.id.textview_productName));
@@ -85,6 +98,50 @@ public class ShopTest extends AppTest {
         waitFor("removed", () -> backendCart().equals("{}")
                 && "0".equals(PreferenceHandler.getPreferenceFromString(home, Myconstants.cartCount)));
         assertEquals(View.VISIBLE, row.findViewById(R.id.textview_add).getVisibility());
+    }
+
+    @Test
+    public void aRowKeepsItsCartQuantityWhenASearchRebindsIt() {
+        click(products(3, 1).getChildAt(0).findViewById(R.id.textview_add));
+        waitFor("added at the minimum", () -> backendCart().equals("{105=2}"));
+        type(home, R.id.edittext_search, "jig");
+        View row = list(shown(home), R.id.recyclerview_productList, 1).getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.textview_add).getVisibility());
+        assertEquals("2", text(row, R.id.number));
+        click(row.findViewById(R.id.plus));
+        waitFor("quantity 3", () -> backendCart().equals("{105=3}"));
+        type(home, R.id.edittext_search, "jigsaw");
+        assertEquals("3", text(list(shown(home), R.id.recyclerview_productList, 1).getChildAt(0), R.id.number));
+    }
+
+    @Test
+    public void aProductWithoutImagesOrMinimumOpensAndIsAdded() {
+        synchronized (backend) {
+            JSONObject car = backend.products.get("101");
+            car.remove("Images");
+            car.remove("Minimumqty");
+        }
+        tapRow(products(0, 5), 0);
+        View v = waitShown(home, ProductDetailsFragment.class).getView();
+        waitFor("details", () -> text(v, R.id.textview_productName).equals("Red Racing Car"));
+        assertEquals(0, ((LinearLayout) v.findViewById(R.id.SliderDots)).getChildCount());
+        home.onBackPressed();
+        click(list(waitShown(home, ProductListFragment.class), R.id.recyclerview_productList, 5).getChildAt(0)
+                .findViewById(R.id.textview_add));
+        waitFor("in the cart", () -> backendCart().equals("{101=1}"));
+    }
+
+    @Test
+    public void leavingProductDetailsBeforeTheyArriveIsSafe() {
+        RecyclerView list = products(0, 5);
+        synchronized (backend) {
+            tapRow(list, 0);
+            waitShown(home, ProductDetailsFragment.class);
+            home.onBackPressed();
+            settle();
+        }
+        list(waitShown(home, ProductListFragment.class), R.id.recyclerview_productList, 5);
+        settle();
     }
 
     @Test

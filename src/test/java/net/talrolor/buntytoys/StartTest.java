@@ -2,10 +2,13 @@ package net.talrolor.buntytoys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import net.talrolor.buntytoys.Login.LoginActivity;
 import net.talrolor.buntytoys.Utils.PreferenceHandler;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -60,6 +64,16 @@ public class StartTest extends AppTest {
         String login = launch() instanceof LoginActivity ? UrlConstants.getUrlForGetLogin() : null;
         UrlConstants.setUrlForGetLogin(null);
         UrlConstants.setUrlOfCofigFile(backend.configUrl() + ".gone");
+        assertTrue(launch() instanceof LoginActivity);
+        assertEquals(login, UrlConstants.getUrlForGetLogin());
+    }
+
+    @Test
+    public void offlineStartOpensLoginWithTheCachedConfig() {
+        String login = launch() instanceof LoginActivity ? UrlConstants.getUrlForGetLogin() : null;
+        UrlConstants.setUrlForGetLogin(null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
         assertTrue(launch() instanceof LoginActivity);
         assertEquals(login, UrlConstants.getUrlForGetLogin());
     }

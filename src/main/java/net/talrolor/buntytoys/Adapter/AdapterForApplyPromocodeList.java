@@ -9,11 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.List;
 
@@ -158,9 +161,12 @@ public class AdapterForApplyPromocodeList extends RecyclerView.Adapter<RecyclerV
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure only the progress layout is hidden and the totals keep their previous
-                // text.
+                // On failure the totals keep their previous text, so the row is unchecked again and
+                // the user is told.
                 ApplyPromocodeFragment.progressLayout.setVisibility(View.GONE);
+                lastSelectedPosition = -1;
+                notifyDataSetChanged();
+                Toasty.error(context, Myconstants.networkError, Toast.LENGTH_SHORT, true).show();
             }
         });
         VolleySingleton.getInstance(context).addToRequestQueue(jsObjRequest);

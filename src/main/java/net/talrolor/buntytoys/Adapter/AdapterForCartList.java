@@ -81,9 +81,8 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
         myHolder.textview_productName.setText(data.get(position).getProductName());
         Glide.with(context).load(data.get(position).getProductImage()).into(myHolder.image_product);
         myHolder.textview_productAmount.setText("Rs."+data.get(position).getSinglePrice());
-        // Both the minimum and the quantity come in as strings; Integer.parseInt throws
-        // NumberFormatException on an empty or non-numeric value, which happens when the server
-        // omits "Minimumqty" or "Quantity", since optString then yields "".
+        // Both the minimum and the quantity come in as strings; when the server omits
+        // "Minimumqty" or "Quantity", the cart reply is read with "1" in its place.
         myHolder.number_picker.setMin(Integer.parseInt(data.get(position).getMinQty()));
 
         // The minimum is set before the value so that the value can be compared against the new
@@ -125,6 +124,7 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void valueChanged(int value, ActionEnum action) {
                 productId = data.get(position).getProductId();
                 qty = String.valueOf(value);
+                data.get(position).setProductQty(qty);
 
                 jsonCallForCartIncDec();
             }
@@ -204,6 +204,7 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onErrorResponse(VolleyError error) {
                 CartFragment.progressLayout.setVisibility(View.GONE);
+                Toasty.error(context, Myconstants.networkError, Toast.LENGTH_SHORT, true).show();
             }
 
         });
@@ -254,19 +255,19 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // not changed by parsing.
                         String userId=jsonObject.optString("UserId");
                         String productName=jsonObject.optString("ProductName");
-                        String qty=jsonObject.optString("Quantity");
+                        String qty=jsonObject.optString("Quantity", "1");
                         String singlePrice=jsonObject.optString("SinglePrice");
                         String totalPrice=jsonObject.optString("TotalPrice");
                         String ispromocode=jsonObject.optString("Ispromoocode");
-                        String minQty=jsonObject.optString("Minimumqty");
+                        String minQty=jsonObject.optString("Minimumqty", "1");
                         String soldOut=jsonObject.optString("Soldout");
 
 
-                        // Only the first image is kept. If "Images" is missing, get(0) on the null
-                        // array throws NullPointerException, which this catch does not handle; an
-                        // empty array throws JSONException and leaves image null.
+                        // Only the first image is kept. A missing or empty "Images" array
+                        // throws JSONException here and leaves image null.
                         String image=null;
                         JSONArray jsonArrayImage=jsonObject.optJSONArray("Images");
+                        if (jsonArrayImage == null) jsonArrayImage = new JSONArray();
                         try {
                              image=String.valueOf(jsonArrayImage.get(0));
                         } catch (JSONException e) {
@@ -307,8 +308,8 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Sends the new quantity for the current productId and shows the returned subtotal, grand
-     * total and delivery charge. Row data is not reloaded, so each row's own quantity stays as the
-     * picker left it.
+     * total and delivery charge. Row data is not reloaded: the row already holds the quantity the
+     * picker set, and a failed request reloads the cart to show what the server kept.
      */
     public void jsonCallForCartIncDec() {
         CartFragment.progressLayout.setVisibility(View.VISIBLE);
@@ -352,6 +353,8 @@ public class AdapterForCartList extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onErrorResponse(VolleyError error) {
                 CartFragment.progressLayout.setVisibility(View.GONE);
+                Toasty.error(context, Myconstants.networkError, Toast.LENGTH_SHORT, true).show();
+                jsonCallForGetCartList();
             }
 
         });

@@ -170,6 +170,7 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
                 myHolder.number_picker.setMin(Integer.parseInt(data.get(position).getMinQty()));
                 myHolder.number_picker.setValue(Integer.parseInt(data.get(position).getMinQty()));
                 qty = String.valueOf(myHolder.number_picker.getValue());
+                data.get(position).setProductCount(qty);
                 Log.i("Provision Store", "qty: " + qty);
                 jsonCallForUpdateCartList();
             }
@@ -179,6 +180,7 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void valueChanged(int value, ActionEnum action) {
                 productId = data.get(position).getProductId();
+                data.get(position).setProductCount(String.valueOf(value));
                 // A picker value of 0 removes the item from the server cart and switches the row
                 // back to the add button. Any other value sends the new quantity.
                 if (value == 0) {
@@ -247,16 +249,16 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
                     data.add(wp);
                 }
 
-                // This check runs after every item, so the "no products" label ends up reflecting
-                // the final match count.
-                if (data.size() == 0) {
-                    ProductListFragment.textview_noProducts.setVisibility(View.VISIBLE);
+            }
 
-                } else {
+            // This check runs after the loop, so the "no products" label reflects the final match
+            // count, also when there was nothing to search.
+            if (data.size() == 0) {
+                ProductListFragment.textview_noProducts.setVisibility(View.VISIBLE);
 
-                    ProductListFragment.textview_noProducts.setVisibility(View.GONE);
-                }
+            } else {
 
+                ProductListFragment.textview_noProducts.setVisibility(View.GONE);
             }
         }
 
@@ -377,10 +379,13 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
                 ProductListFragment.progressLayout.setVisibility(View.GONE);
                 Log.i("Provision Store", "response: " + response);
                 // The totals are read but not used or shown here, and the cart badge is not
-                // changed by this call.
+                // changed by this call. A refused change shows the server's message.
                 String subTotal = response.optString("subtotal");
                 String grandTotal = response.optString("grandtotal");
                 String delivaryCharges = response.optString("TotalDeliverycharge");
+                if (!response.optString("code").equalsIgnoreCase("1")) {
+                    Toasty.error(context, response.optString("message"), Toast.LENGTH_SHORT, true).show();
+                }
 
             }
         }, new Response.ErrorListener() {

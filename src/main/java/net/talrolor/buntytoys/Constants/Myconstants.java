@@ -19,4 +19,8 @@ public class Myconstants {
     public final static int finish_request_code_login = 1;
     public final static int finish_request_code_camera = 2;
     public final static String TAG = "Provision Store";
+    /**
+     * Shown when a request gets no usable reply: no network, a timeout or an HTTP error.
+     */
+    public final static String networkError = "Something went wrong, please try again";
 }

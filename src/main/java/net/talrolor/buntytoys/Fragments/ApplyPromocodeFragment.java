@@ -152,6 +152,7 @@ public class ApplyPromocodeFragment extends Fragment {
 
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
 
                 // INVISIBLE here, not GONE. The next request shows the overlay again straight
                 // away.

@@ -1,5 +1,6 @@
 package net.talrolor.buntytoys.Fragments;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
@@ -144,6 +145,8 @@ public class BookingSummaryFragment extends Fragment {
      */
     public void jsonCallForPlaceOrder() {
         progressLayout.setVisibility(View.VISIBLE);
+        // Taken now, so the reply is stored and shown even if the user has left this screen.
+        final Context context = getActivity();
 
         JSONObject obj = new JSONObject();
         try {
@@ -179,7 +182,7 @@ public class BookingSummaryFragment extends Fragment {
                 if (code.equalsIgnoreCase("1")) {
 
                     badge.setCount("0");
-                    PreferenceHandler.clearPreferenceParticularData(getActivity(), Myconstants.cartCount);
+                    PreferenceHandler.clearPreferenceParticularData(context, Myconstants.cartCount);
 
                     // These values are read and then discarded; only BookingType is used.
                     response.optString("lsTransactionNo");
@@ -190,10 +193,12 @@ public class BookingSummaryFragment extends Fragment {
                     response.optString("bookingid");
                     String bookingType = response.optString("BookingType");
 
-                    // Only a non-"H" booking type returns to HomeFragment. For "H" the user stays
-                    // on this screen, and no toast is shown.
+                    // Only a non-"H" booking type returns to HomeFragment, and only while this
+                    // screen is still shown. For "H" the user stays on this screen, and no toast is
+                    // shown.
                     if (!bookingType.equalsIgnoreCase("H")) {
-                        Toasty.success(getActivity(), message, Toast.LENGTH_SHORT, true).show();
+                        Toasty.success(context, message, Toast.LENGTH_SHORT, true).show();
+                        if (getActivity() == null) return;
 
                         HomeFragment homeFragment = new HomeFragment();
                         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
@@ -205,7 +210,7 @@ public class BookingSummaryFragment extends Fragment {
 
 
                 } else {
-                    Toasty.error(getActivity(), message, Toast.LENGTH_SHORT, true).show();
+                    Toasty.error(context, message, Toast.LENGTH_SHORT, true).show();
                 }
 
 
@@ -215,6 +220,7 @@ public class BookingSummaryFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressLayout.setVisibility(View.GONE);
+                Toasty.error(context, Myconstants.networkError, Toast.LENGTH_SHORT, true).show();
 
             }
         });
@@ -247,6 +253,7 @@ public class BookingSummaryFragment extends Fragment {
 
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 System.out.println(response);
                 progressLayout.setVisibility(View.GONE);
                 Log.i("Provision Store", "response: " + response);
@@ -278,9 +285,8 @@ public class BookingSummaryFragment extends Fragment {
 
                 }
 
-                // The double comma between address2 and city is written out literally. Empty
-                // fields still keep their separators, so an empty address shows as ",,,,".
-                textView_address.setText(address1 + "," + address2 + ",," + city + "," + pincode);
+                // Empty fields still keep their separators, so an empty address shows as ",,,".
+                textView_address.setText(address1 + "," + address2 + "," + city + "," + pincode);
                 textview_subTotal.setText("Rs. " + subTotal);
                 textview_grandTotal.setText("Rs. " + grandTotal);
                 textview_taxAmount.setText("Rs. " + totalTaxAmount);

@@ -1,5 +1,6 @@
 package net.talrolor.buntytoys.Fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -198,6 +199,7 @@ public class CartFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         System.out.println(response);
                         progressLayout.setVisibility(View.GONE);
                         Log.i("Provision Store", "response: " + response);
@@ -222,17 +224,18 @@ public class CartFragment extends Fragment {
                                 String productid = jsonObject.optString("ProductId");
                                 String userId = jsonObject.optString("UserId");
                                 String productName = jsonObject.optString("ProductName");
-                                String qty = jsonObject.optString("Quantity");
+                                String qty = jsonObject.optString("Quantity", "1");
                                 String singlePrice = jsonObject.optString("SinglePrice");
                                 String totalPrice = jsonObject.optString("TotalPrice");
                                 String isPromocode = jsonObject.optString("Ispromoocode");
-                                String minQty = jsonObject.optString("Minimumqty");
+                                String minQty = jsonObject.optString("Minimumqty", "1");
                                 String soldOut = jsonObject.optString("Soldout");
 
                                 String image = null;
-                                // Only the first entry of Images is kept. An empty array throws
-                                // JSONException and leaves image null.
+                                // Only the first entry of Images is kept. A missing or empty array
+                                // throws JSONException and leaves image null.
                                 JSONArray jsonArrayImage = jsonObject.optJSONArray("Images");
+                                if (jsonArrayImage == null) jsonArrayImage = new JSONArray();
                                 try {
                                     image = String.valueOf(jsonArrayImage.get(0));
                                 } catch (JSONException e) {
@@ -270,6 +273,9 @@ public class CartFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressLayout.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toasty.error(getActivity(), Myconstants.networkError, Toast.LENGTH_SHORT, true).show();
+                }
             }
         }
         );
@@ -283,6 +289,8 @@ public class CartFragment extends Fragment {
      */
     public void jsonCallForClearCart() {
         progressLayout.setVisibility(View.VISIBLE);
+        // Taken now, so the reply is stored and shown even if the user has left this screen.
+        final Context context = getActivity();
         JSONObject obj = new JSONObject();
         try {
             obj.put("ProviderId", providerId);
@@ -308,15 +316,15 @@ public class CartFragment extends Fragment {
                             String cartCount = response.optString("cartproductcount");
                             // The stored preference and the badge are set from the same value so
                             // they stay in step.
-                            PreferenceHandler.storePreference(getActivity(), Myconstants.cartCount, cartCount);
+                            PreferenceHandler.storePreference(context, Myconstants.cartCount, cartCount);
                             badge.setCount(cartCount);
 
-                            Toasty.success(getActivity(), message, Toast.LENGTH_SHORT, true).show();
+                            Toasty.success(context, message, Toast.LENGTH_SHORT, true).show();
                             // Reloading keeps the rows and totals in line with the server after
                             // the change.
                             jsonCallForGetCartList();
                         }else{
-                            Toasty.error(getActivity(), message, Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(context, message, Toast.LENGTH_SHORT, true).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -336,6 +344,8 @@ public class CartFragment extends Fragment {
      */
     public void jsonCallForUpdateCart() {
         progressLayout.setVisibility(View.VISIBLE);
+        // Taken now, so the reply is stored and shown even if the user has left this screen.
+        final Context context = getActivity();
         JSONObject obj = new JSONObject();
         try {
             JSONArray jsonArray = new JSONArray();
@@ -345,7 +355,7 @@ public class CartFragment extends Fragment {
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("productid", arrayListCart.get(i).getProductId());
-                jsonObject.put("quantity", numberButton.getNumber());
+                jsonObject.put("quantity", arrayListCart.get(i).getProductQty());
                 jsonObject.put("price", arrayListCart.get(i).getSinglePrice());
 
                 jsonArray.put(jsonObject);
@@ -373,13 +383,13 @@ public class CartFragment extends Fragment {
                         // badge, show the message and reload.
                         if (code.equalsIgnoreCase("1")){
                             String cartCount = response.optString("cartproductcount");
-                            PreferenceHandler.storePreference(getActivity(), Myconstants.cartCount, cartCount);
+                            PreferenceHandler.storePreference(context, Myconstants.cartCount, cartCount);
                             badge.setCount(cartCount);
 
-                            Toasty.success(getActivity(), message, Toast.LENGTH_SHORT, true).show();
+                            Toasty.success(context, message, Toast.LENGTH_SHORT, true).show();
                             jsonCallForGetCartList();
                         }else{
-                            Toasty.error(getActivity(), message, Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(context, message, Toast.LENGTH_SHORT, true).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -559,6 +569,7 @@ public class CartFragment extends Fragment {
                         String filecount = response.optString("filecount");
 
                         JSONArray jsonArrayImage = response.optJSONArray("files");
+                        if (jsonArrayImage == null) jsonArrayImage = new JSONArray();
                         for (int i=0; i<jsonArrayImage.length(); i++) {
                             String image = jsonArrayImage.optString(i);
 

@@ -112,6 +112,7 @@ public class CategoryListFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         // INVISIBLE hides the overlay but keeps its layout space, unlike GONE in
                         // the error path.
                         progressLayout.setVisibility(View.INVISIBLE);
@@ -124,6 +125,7 @@ public class CategoryListFragment extends Fragment {
                         arrayListCategoryList.add(pojoForCategoryList);
 
                         JSONArray jsonArray = response.optJSONArray("lssubcategory");
+                        if (jsonArray == null) jsonArray = new JSONArray();
                         for (int i=0; i<jsonArray.length(); i++){
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
 

@@ -56,8 +56,8 @@ public class DeliveryAddressFragment extends Fragment {
     RelativeLayout progressLayout;
 
     /**
-     * deliveryDate and deliveryTime are declared but never assigned; the date and time sent onward
-     * come from currnetDate and currentTime instead.
+     * deliveryDate and deliveryTime take the picked date and time on submit; currnetDate and
+     * currentTime are sent in place of a field that is still empty.
      */
     String name,emailId,phoneNumber,address1,address2,country,state,city,pincode,deliveryDate,deliveryTime,deliveryType,
     userId,providerId,currnetDate,currentTime;
@@ -119,8 +119,8 @@ public class DeliveryAddressFragment extends Fragment {
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
 
-        // Captured once, when the view is created; submit sends these values, not the date and
-        // time the user picked.
+        // Captured once, when the view is created; submit sends these values only for a date or
+        // time field that is still empty.
         currnetDate = df.format(c.getTime());
         currentTime=sdf.format(c.getTime());
 
@@ -221,10 +221,10 @@ public class DeliveryAddressFragment extends Fragment {
                         @Override
                         public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second)
                         {
-                            // The 24-hour value is parsed with "hh" and printed with "hh:mm a".
+                            // The 24-hour value is parsed with "HH" and printed with "hh:mm a".
                             // For 14:05, the string "14:5" becomes "02:05 PM".
                             String stringTime=hourOfDay+":"+minute;
-                            SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+                            SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                             Date newDate;
                             try {
@@ -248,7 +248,7 @@ public class DeliveryAddressFragment extends Fragment {
                         public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second)
                         {
                             String stringTime=hourOfDay+":"+minute;
-                            SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+                            SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                             Date newDate;
                             try {
@@ -282,6 +282,8 @@ public class DeliveryAddressFragment extends Fragment {
                 country=edittext_country.getText().toString();
                 state=edittext_state.getText().toString();
                 city=editext_city.getText().toString();
+                deliveryDate=editext_deliveryDate.getText().toString();
+                deliveryTime=textview_deliveryTime.getText().toString();
 
                 // Fields are checked in form order, and only the first failing field gets a
                 // message. Text is not trimmed, so input that is only spaces passes the length
@@ -305,8 +307,8 @@ public class DeliveryAddressFragment extends Fragment {
                                                                 bundle.putString("name",name);
                                                                 bundle.putString("emailId",emailId);
                                                                 bundle.putString("phoneNo",phoneNumber);
-                                                                bundle.putString("deliveryDate",currnetDate);
-                                                                bundle.putString("deliveryTime",currentTime);
+                                                                bundle.putString("deliveryDate",deliveryDate.length()!=0 ? deliveryDate : currnetDate);
+                                                                bundle.putString("deliveryTime",deliveryTime.length()!=0 ? deliveryTime : currentTime);
                                                                 bundle.putString("address1",address1);
                                                                 bundle.putString("address2",address2);
                                                                 bundle.putString("city",city);
@@ -365,7 +367,7 @@ public class DeliveryAddressFragment extends Fragment {
     }
 
     private boolean isValidEmail(String email) {
-        String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        String emailPattern = "^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         Pattern pattern = Pattern.compile(emailPattern);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
@@ -414,7 +416,7 @@ public class DeliveryAddressFragment extends Fragment {
                 // Resets the date field to today each time the address loads.
                 editext_deliveryDate.setText(currnetDate);
 
-                // Requested only on success; if the address call fails, the spinner stays empty.
+                // Also requested when the address call fails, so the form can still be filled in.
                 jsonCallForGetPincode();
 
             }
@@ -423,6 +425,10 @@ public class DeliveryAddressFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressLayout.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toasty.error(getActivity(), Myconstants.networkError, Toast.LENGTH_SHORT, true).show();
+                }
+                jsonCallForGetPincode();
             }
         });
 
@@ -445,6 +451,7 @@ public class DeliveryAddressFragment extends Fragment {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,UrlConstants.getUrlForGetPincodes(), obj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 System.out.println(response);
                 progressLayout.setVisibility(View.GONE);
 
@@ -455,9 +462,10 @@ public class DeliveryAddressFragment extends Fragment {
                 pincodes.add("Pincode");
 
                 JSONArray jsonArray=response.optJSONArray("Pincodes");
+                if (jsonArray == null) jsonArray = new JSONArray();
 
-                // A response without "Pincodes" gives null here and throws on length(). With an
-                // empty array no adapter is set, so the spinner shows nothing.
+                // With a missing or empty "Pincodes" array no adapter is set, so the spinner shows
+                // nothing.
                 for(int i=0;i<jsonArray.length();i++){
                     String pincode=jsonArray.optJSONObject(i).optString("Pincode");
                     pincodes.add(pincode);

@@ -69,6 +69,7 @@ public class EditDeliveryAddressFragment extends Fragment {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,UrlConstants.getUrlForGetDeliveryAddress(), obj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 System.out.println(response);
                 progressWheel.setVisibility(View.GONE);
                 Log.i("Provision Store","response: "+response);

@@ -96,6 +96,7 @@ public class OrderHistoryDetailsFragment extends Fragment {
 
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 System.out.println(response);
                 progressLayout.setVisibility(View.GONE);
                 Log.i("Provision Store","response: " + response);
@@ -107,8 +108,10 @@ public class OrderHistoryDetailsFragment extends Fragment {
                 String grandTotal=response.optString("GrandTotal");
 
                 JSONArray jsonArray = response.optJSONArray("Products");
-                // Each row is taken from "Products" in server order. A missing per-item field
-                // becomes "" rather than stopping the loop.
+                if (jsonArray == null) jsonArray = new JSONArray();
+                // Each row is taken from "Products" in server order, replacing the rows of an
+                // earlier load. A missing per-item field becomes "" rather than stopping the loop.
+                arrayListSummary.clear();
                 for(int i=0;i<jsonArray.length();i++) {
                   JSONObject jsonObject = jsonArray.optJSONObject(i);
                     String productname=jsonObject.optString("Productname");

@@ -115,6 +115,7 @@ public class OrderHistoryFragment extends Fragment {
 
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 System.out.println(response);
                 progressLayout.setVisibility(View.GONE);
                 Log.i("Provision Store","response: " + response);

@@ -1,5 +1,6 @@
 package net.talrolor.buntytoys.Fragments;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class ProductDetailsFragment extends Fragment {
             productId=bundle.getString("productId");
             Log.i("Provision Store","productId: " + productId);
             // The details request is made only when arguments exist. Without them the screen stays
-            // empty, and adding to the cart would send null product fields.
+            // empty, and adding to the cart does nothing.
             jsonCallForGetProductDetails();
         }
 
@@ -114,7 +115,8 @@ public class ProductDetailsFragment extends Fragment {
         button_addToCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jsonCallForUpdateCartList();
+                // Nothing to add until the details have arrived.
+                if (productid != null) jsonCallForUpdateCartList();
             }
         });
         return view;
@@ -135,6 +137,7 @@ public class ProductDetailsFragment extends Fragment {
 
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 System.out.println(response);
                 progressLayout.setVisibility(View.GONE);
                 Log.i("Provision Store","response: " + response);
@@ -152,6 +155,7 @@ public class ProductDetailsFragment extends Fragment {
                 arrayListImage.clear();
 
                 JSONArray jsonArray=response.optJSONArray("Images");
+                if (jsonArray == null) jsonArray = new JSONArray();
                 for(int i=0;i<jsonArray.length();i++){
                     String image= null;
                     try {
@@ -227,6 +231,8 @@ public class ProductDetailsFragment extends Fragment {
      */
     public void jsonCallForUpdateCartList(){
         progressLayout.setVisibility(View.VISIBLE);
+        // Taken now, so the reply is stored and shown even if the user has left this screen.
+        final Context context = getActivity();
         JSONObject obj = new JSONObject();
         try {
             obj.put("ProductId",productid);
@@ -257,19 +263,20 @@ public class ProductDetailsFragment extends Fragment {
                     String count=response.optString("cartproductcount");
                     // The stored count and the badge are given the same server value, so other
                     // screens reading cartCount agree with the icon.
-                    PreferenceHandler.storePreference(getActivity(), Myconstants.cartCount,count);
-                    Toasty.success(getActivity(), message, Toast.LENGTH_SHORT, true).show();
+                    PreferenceHandler.storePreference(context, Myconstants.cartCount,count);
+                    Toasty.success(context, message, Toast.LENGTH_SHORT, true).show();
                     badge.setCount(count);
                 }
                 else {
-                    Toasty.error(getActivity(), message, Toast.LENGTH_SHORT, true).show();
+                    Toasty.error(context, message, Toast.LENGTH_SHORT, true).show();
                 }
             }
         }, new Response.ErrorListener() {
-            // On failure only the spinner is hidden. The cart count and badge stay as they were.
+            // On failure the cart count and badge stay as they were, and the user is told.
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressLayout.setVisibility(View.GONE);
+                Toasty.error(context, Myconstants.networkError, Toast.LENGTH_SHORT, true).show();
             }
         });
         VolleySingleton.getInstance(getActivity()).addToRequestQueue(jsObjRequest);

@@ -128,6 +128,7 @@ public class ProductListFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         System.out.println(response);
                         progressLayout.setVisibility(View.GONE);
                         Log.i("Provision Store", "response: " + response);
@@ -142,11 +143,12 @@ public class ProductListFragment extends Fragment {
                                 String productName = jsonObject.optString("ProductName");
                                 String productPrice = jsonObject.optString("Price");
                                 String isPromoCode = jsonObject.optString("IsPromocode");
-                                String productCount = jsonObject.optString("Quantity");
-                                String minQty = jsonObject.optString("Minimumqty");
+                                String productCount = jsonObject.optString("Quantity", "0");
+                                String minQty = jsonObject.optString("Minimumqty", "1");
 
                                 String productImage = null;
                                 JSONArray jsonArrayImage = jsonObject.optJSONArray("Images");
+                                if (jsonArrayImage == null) jsonArrayImage = new JSONArray();
                                 try {
                                     productImage = String.valueOf(jsonArrayImage.get(0));
                                 } catch (JSONException e) {

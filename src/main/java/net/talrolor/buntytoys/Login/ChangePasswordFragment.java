@@ -123,6 +123,7 @@ public class ChangePasswordFragment extends Fragment {
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 System.out.println(response);
                 progressLayout.setVisibility(View.GONE);
                 Log.i("Provision Store", "response: " + response);
@@ -156,8 +157,11 @@ public class ChangePasswordFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network or HTTP failures only hide the overlay; the user gets no message.
+                // Network or HTTP failures hide the overlay and tell the user.
                 progressLayout.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toasty.error(getActivity(), Myconstants.networkError, Toast.LENGTH_SHORT, true).show();
+                }
 
             }
         });

@@ -7,7 +7,6 @@ import android.util.Log;
 import android.widget.TextView;
 
 import net.talrolor.buntytoys.Constants.Myconstants;
-import net.talrolor.buntytoys.Network.Network;
 import net.talrolor.buntytoys.R;
 import net.talrolor.buntytoys.Utils.PreferenceHandler;
 
@@ -32,11 +31,9 @@ public class LandingActivity extends AppCompatActivity {
         String userId = PreferenceHandler.getPreferenceFromString(getApplicationContext(), Myconstants.userId);
         Log.i("Provision Store", "userId: " + userId);
 
-        // Without connectivity no thread starts and the screen stays here with no navigation.
-        if (Network.checkConnectivity(LandingActivity.this)) {
-            LandingThread mLandingThread = new LandingThread(LandingActivity.this);
-            mLandingThread.start();
-        }
+        // The thread starts with or without connectivity; offline it uses the cached config.
+        LandingThread mLandingThread = new LandingThread(LandingActivity.this);
+        mLandingThread.start();
 
     }
 

@@ -43,6 +43,8 @@ public class LandingThread extends Thread {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // The user has backed out of the landing screen; open nothing.
+                            if (activity.isFinishing()) return;
 
                             String providerId = UrlConstants.getUrlForGetProviderId();
                             String categoryId = UrlConstants.getUrlForGetCategoryId();
@@ -73,8 +75,8 @@ public class LandingThread extends Thread {
 
 
     private int backgroundProcess() {
-        // When offline, only REUSLT_FROM_THREAD is set and the method still returns 0, so
-        // navigation still follows.
+        // When offline, REUSLT_FROM_THREAD is set and the last cached config is parsed; the method
+        // still returns 0, so navigation still follows.
         if (Network.checkConnectivity(activity)) {
             String responseOfconfig = "";
             // Fetch the config file, retrying once on failure
@@ -109,6 +111,13 @@ public class LandingThread extends Thread {
             }
         } else {
             REUSLT_FROM_THREAD = 1;
+            if (PreferenceHandler.getPreferenceFromString(activity, UrlConstants.PREF_CONFIG_JSON) != null) {
+                try {
+                    UrlConstants.parseConfigJson(PreferenceHandler.getPreferenceFromString(activity, UrlConstants.PREF_CONFIG_JSON));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return 0;
     }

@@ -37,6 +37,10 @@ public class PojoForProductList {
         return productCount;
     }
 
+    public void setProductCount(String productCount) {
+        this.productCount = productCount;
+    }
+
     public String getMinQty() {
         return minQty;
     }
