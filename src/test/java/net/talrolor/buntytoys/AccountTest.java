@@ -42,11 +42,7 @@ public class AccountTest extends AppTest {
         HomePageActivity home = login();
         menu(home, R.id.menu_changePassword);
         waitShown(home, ChangePasswordFragment.class);
-        synchronized (backend) {
-            change(home, "asha123", "toys456", "toys456");
-            home.onBackPressed();
-            settle();
-        }
+        leaveBeforeTheReply(home, () -> change(home, "asha123", "toys456", "toys456"));
         waitFor("the change", () -> "toys456".equals(password()));
         settle();
         assertTrue(shown(home) instanceof HomeFragment);

@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 import net.talrolor.buntytoys.Constants.UrlConstants;
 import net.talrolor.buntytoys.Login.HomePageActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -182,6 +183,30 @@ public abstract class AppTest {
         }
         synchronized (backend) {
             backend.carts.put("1", m);
+        }
+    }
+
+    /**
+     * Does the steps and leaves the screen with Back while the backend holds its replies back, as a slow server
+     * would; the replies come once this returns.
+     */
+    protected void leaveBeforeTheReply(AppCompatActivity activity, Runnable steps) {
+        synchronized (backend) {
+            steps.run();
+            activity.onBackPressed();
+            settle();
+        }
+    }
+
+    /** Waits until the endpoint gets a request, and returns its body. */
+    protected JSONObject request(String endpoint) {
+        waitFor("a request to " + endpoint, () -> {
+            synchronized (backend) {
+                return backend.last.containsKey(endpoint);
+            }
+        });
+        synchronized (backend) {
+            return backend.last.get(endpoint);
         }
     }
 

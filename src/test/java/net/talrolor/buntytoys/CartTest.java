@@ -67,12 +67,7 @@ public class CartTest extends AppTest {
 
         UrlConstants.setUrlForGetUpdateCart(backend.configUrl().replace("config.txt", "api/updatecart"));
         f.jsonCallForUpdateCart();
-        waitFor("the update", () -> {
-            synchronized (backend) {
-                return backend.last.containsKey("updatecart");
-            }
-        });
-        JSONArray sent = backend.last.get("updatecart").getJSONArray("cartproducts");
+        JSONArray sent = request("updatecart").getJSONArray("cartproducts");
         assertEquals("2", sent.getJSONObject(0).getString("quantity"));
         assertEquals("1", sent.getJSONObject(1).getString("quantity"));
     }

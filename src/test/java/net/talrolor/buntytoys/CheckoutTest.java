@@ -133,16 +133,12 @@ public class CheckoutTest extends AppTest {
         synchronized (backend) {
             backend.seed.put("Pincodes", pincodes);
             backend.last.clear();
+        }
+        leaveBeforeTheReply(home, () -> {
             submit(p, R.id.radio_homeDelivery);
             waitShown(home, DeliveryAddressFragment.class);
-            home.onBackPressed();
-            settle();
-        }
-        waitFor("the pincodes asked for", () -> {
-            synchronized (backend) {
-                return backend.last.containsKey("pincodes");
-            }
         });
+        request("pincodes");
         settle();
         assertTrue(shown(home) instanceof ApplyPromocodeFragment);
     }
@@ -201,11 +197,7 @@ public class CheckoutTest extends AppTest {
         menu(home, R.id.ic_cart);
         click(view(ready(home, CartFragment.class), R.id.button_checkout));
         BookingSummaryFragment f = ready(home, BookingSummaryFragment.class);
-        synchronized (backend) {
-            click(view(f, R.id.textview_placeOrder));
-            home.onBackPressed();
-            settle();
-        }
+        leaveBeforeTheReply(home, () -> click(view(f, R.id.textview_placeOrder)));
         waitFor("the order", () -> "Order placed, transaction no TXN100001".equals(toast()));
         assertNull(PreferenceHandler.getPreferenceFromString(home, Myconstants.cartCount));
         assertEquals("", badge());

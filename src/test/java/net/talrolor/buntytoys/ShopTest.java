@@ -134,12 +134,10 @@ public class ShopTest extends AppTest {
     @Test
     public void leavingProductDetailsBeforeTheyArriveIsSafe() {
         RecyclerView list = products(0, 5);
-        synchronized (backend) {
+        leaveBeforeTheReply(home, () -> {
             tapRow(list, 0);
             waitShown(home, ProductDetailsFragment.class);
-            home.onBackPressed();
-            settle();
-        }
+        });
         list(waitShown(home, ProductListFragment.class), R.id.recyclerview_productList, 5);
         settle();
     }
