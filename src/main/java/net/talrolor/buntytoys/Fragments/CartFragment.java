@@ -1,5 +1,6 @@
 package net.talrolor.buntytoys.Fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -147,9 +148,9 @@ public class CartFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ImageCaptureActivity.class);
-                // Request code 2 marks the chooser result. onActivityResult reads its "option"
-                // extra to pick camera or gallery.
-                startActivityForResult(intent, 2);
+                // onActivityResult reads the chooser result's "option" extra to pick camera or
+                // gallery.
+                startActivityForResult(intent, Myconstants.finish_request_code_camera);
             }
         });
 
@@ -405,18 +406,18 @@ public class CartFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result flow: code 2 from ImageCaptureActivity carries "option". "camera" starts a
+        // Result flow: ImageCaptureActivity's result carries "option". "camera" starts a
         // capture with code 200, and anything else starts a gallery pick with code 100. On API 23
         // and above the storage permission is checked first. If it is missing, the flow resumes in
         // onRequestPermissionsResult.
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("Provision Store", "request code" + requestCode);
-        if (requestCode == 2 && data != null) {
+        if (requestCode == Myconstants.finish_request_code_camera && data != null) {
             // Kept in a field so onRequestPermissionsResult can still choose the source after the
             // user grants access.
             option = data.getStringExtra("option");
             Log.i("Provision Store", "option" + option);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkPermission()) {
                     if (option.equalsIgnoreCase("camera")){
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -444,8 +445,8 @@ public class CartFragment extends Fragment {
             }
         }
 
-        // Result code 0 is RESULT_CANCELED, so a cancelled pick or capture is ignored.
-        if (resultCode != 0) {
+        // A cancelled pick or capture is ignored.
+        if (resultCode != Activity.RESULT_CANCELED) {
             if (requestCode == 100) {
                 Uri selectedImage = data.getData();
                 String picturePath = getRealPathFromURI(selectedImage);
@@ -465,7 +466,7 @@ public class CartFragment extends Fragment {
             }
         }
 
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             if (requestCode == 200) {
                 // Without EXTRA_OUTPUT, ACTION_IMAGE_CAPTURE returns only a small thumbnail bitmap
                 // in the "data" extra.
