@@ -35,7 +35,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.cepheuen.elegantnumberbutton.view.ElegantNumberButton;
 
 import es.dmoral.toasty.Toasty;
 
@@ -85,7 +84,6 @@ public class CartFragment extends Fragment {
     AdapterForCartList adapterForCartList;
     PojoForCartList pojoForCartList;
     public static RelativeLayout progressLayout;
-    private ElegantNumberButton numberButton;
 
     String userId, providerId;
     MenuItem menuItem;
@@ -164,8 +162,6 @@ public class CartFragment extends Fragment {
         button_checkout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userId = PreferenceHandler.getPreferenceFromString(getActivity(), Myconstants.userId);
-
                 BookingSummaryFragment bookingSummaryFragment = new BookingSummaryFragment();
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -352,8 +348,6 @@ public class CartFragment extends Fragment {
             JSONArray jsonArray = new JSONArray();
 
             for(int i=0; i<arrayListCart.size(); i++){
-                View view = recyclerview_cartList.getChildAt(i);
-
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("productid", arrayListCart.get(i).getProductId());
                 jsonObject.put("quantity", arrayListCart.get(i).getProductQty());
