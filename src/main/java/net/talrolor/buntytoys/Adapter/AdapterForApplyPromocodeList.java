@@ -44,7 +44,7 @@ public class AdapterForApplyPromocodeList extends RecyclerView.Adapter<RecyclerV
      * A value of -1 means nothing is selected, so no row starts checked.
      */
     private int lastSelectedPosition = -1;
-    String userId,productId,providerId;
+    String userId,promocodeId,providerId;
 
     public AdapterForApplyPromocodeList(Context context, List<PojoForPromocodeList> data) {
 
@@ -79,9 +79,8 @@ public class AdapterForApplyPromocodeList extends RecyclerView.Adapter<RecyclerV
                     // Every row is rebound so the previously checked button is cleared, since
                     // recycled rows keep their old state.
                     notifyDataSetChanged();
-                    // The selected promocode id is held in productId, which is the field sent as
-                    // "Promocodeid".
-                    productId=data.get(position).getPromocodeId();
+                    // The selected promocode id is sent as "Promocodeid".
+                    promocodeId=data.get(position).getPromocodeId();
                     jsonCallForApplyPromocode();
                 }
             });
@@ -128,7 +127,7 @@ public class AdapterForApplyPromocodeList extends RecyclerView.Adapter<RecyclerV
 
         try {
             obj.put("UserId", userId);
-            obj.put("Promocodeid", productId);
+            obj.put("Promocodeid", promocodeId);
             // "Checked" is always sent as the string "true", not as a boolean.
             obj.put("Checked", "true");
             obj.put("ProviderId", providerId);
