@@ -64,7 +64,7 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
      * Snapshot of every product taken at construction. filter() always rebuilds from here, so
      * items hidden by one search come back on the next.
      */
-    List<PojoForProductList> filteredArrayList = new ArrayList<>();
+    List<PojoForProductList> arrayListAllProducts = new ArrayList<>();
     private Context context;
     /**
      * These hold the product of the most recent tap. Each request method reads them when it is
@@ -79,7 +79,7 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
     public AdapterForProductList(Context context, List<PojoForProductList> data, FragmentManager manager) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        filteredArrayList.addAll(data);
+        arrayListAllProducts.addAll(data);
         this.data = data;
         this.manager = manager;
         userId = PreferenceHandler.getPreferenceFromString(context, Myconstants.userId);
@@ -229,19 +229,19 @@ public class AdapterForProductList extends RecyclerView.Adapter<RecyclerView.Vie
         ProductListFragment.textview_noProducts.setVisibility(View.GONE);
 
         // The list is cleared first so each search starts empty. Matches are then taken only from
-        // filteredArrayList.
+        // arrayListAllProducts.
         data.clear();
 
         // If there is no search value, then add all original list items to filter list
 
         if (charText.length() == 0) {
             // This will add all the listitems to data in case if user does not search anything inside the search box.
-            data.addAll(filteredArrayList);
+            data.addAll(arrayListAllProducts);
             ProductListFragment.textview_noProducts.setVisibility(View.GONE);
 
         } else {
             // Iterate in the original List and add it to filter list...
-            for (PojoForProductList wp : filteredArrayList) {
+            for (PojoForProductList wp : arrayListAllProducts) {
                 if (wp.getProductName().toLowerCase(Locale.getDefault()).contains(charText)) {
                     // Adding the specific list item to filtered list if the search query is contained inside any list item...
 
