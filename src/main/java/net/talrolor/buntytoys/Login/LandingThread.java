@@ -101,25 +101,23 @@ public class LandingThread extends Thread {
                 e.printStackTrace();
                 // On a parse failure, including an empty reply after both fetches fail, the last
                 // cached config is parsed instead.
-                if (PreferenceHandler.getPreferenceFromString(activity, UrlConstants.PREF_CONFIG_JSON) != null) {
-                    try {
-                        UrlConstants.parseConfigJson(PreferenceHandler.getPreferenceFromString(activity, UrlConstants.PREF_CONFIG_JSON));
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
-                    }
-                }
+                parseCachedConfig();
             }
         } else {
             REUSLT_FROM_THREAD = 1;
-            if (PreferenceHandler.getPreferenceFromString(activity, UrlConstants.PREF_CONFIG_JSON) != null) {
-                try {
-                    UrlConstants.parseConfigJson(PreferenceHandler.getPreferenceFromString(activity, UrlConstants.PREF_CONFIG_JSON));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
+            parseCachedConfig();
         }
         return 0;
+    }
+
+    private void parseCachedConfig() {
+        if (PreferenceHandler.getPreferenceFromString(activity, UrlConstants.PREF_CONFIG_JSON) != null) {
+            try {
+                UrlConstants.parseConfigJson(PreferenceHandler.getPreferenceFromString(activity, UrlConstants.PREF_CONFIG_JSON));
+            } catch (JSONException e1) {
+                e1.printStackTrace();
+            }
+        }
     }
 
 }
