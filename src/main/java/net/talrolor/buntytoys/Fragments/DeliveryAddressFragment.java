@@ -30,13 +30,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import net.talrolor.buntytoys.Constants.Myconstants;
 import net.talrolor.buntytoys.Constants.UrlConstants;
+import net.talrolor.buntytoys.Login.ForgotPasswordActivity;
 import net.talrolor.buntytoys.Network.VolleySingleton;
 import net.talrolor.buntytoys.R;
 import net.talrolor.buntytoys.Utils.PreferenceHandler;
@@ -290,7 +289,7 @@ public class DeliveryAddressFragment extends Fragment {
                 // checks.
                 if (name.length()!=0){
                     if (emailId.length()!=0){
-                        if (isValidEmail(emailId)){
+                        if (ForgotPasswordActivity.isValidEmail(emailId)){
                             if (phoneNumber.length()!=0){
                                         if (address1.length()!=0){
                                             if (address2.length()!=0){
@@ -364,13 +363,6 @@ public class DeliveryAddressFragment extends Fragment {
 
 
         return view;
-    }
-
-    private boolean isValidEmail(String email) {
-        String emailPattern = "^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
-        Pattern pattern = Pattern.compile(emailPattern);
-        Matcher matcher = pattern.matcher(email);
-        return matcher.matches();
     }
 
     /** Method For JSON Call For Get Delivery Address*/

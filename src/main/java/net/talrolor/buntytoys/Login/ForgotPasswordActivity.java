@@ -77,7 +77,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
 
-    static boolean isValidEmail(String email) {
+    public static boolean isValidEmail(String email) {
         String emailPattern = "^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 
         Pattern p = Pattern.compile(emailPattern);
